@@ -1,0 +1,95 @@
+package com.dorsatia.bloggerapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorsatia.bloggerapp.stub.ApiStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app under Robolectric against the API stand-in, on a copy of stubs/data that a test may
+ * change. B9Manager keeps its services in statics that outlive a test in the same sandbox, so they
+ * are dropped after each test and the next application builds them again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Rule
+    public TemporaryFolder mTemp = new TemporaryFolder();
+
+    protected File mData;
+    private ApiStandIn mStandIn;
+
+    @Before
+    public void startStandIn() throws Exception {
+        mData = mTemp.newFolder("data");
+        for (File file : ApiStandIn.dataDir().listFiles()) {
+            Files.copy(file.toPath(), new File(mData, file.getName()).toPath());
+        }
+        mStandIn = ApiStandIn.start(mData);
+    }
+
+    @After
+    public void stopStandIn() throws Exception {
+        mStandIn.stop();
+        Field instance = B9Manager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Replaces text in one of the stand-in's data files; it reads them again at each request.
+     */
+    protected void editData(String name, String from, String to) throws Exception {
+        File file = new File(mData, name);
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(name + " holds " + from, text.contains(from));
+        Files.write(file.toPath(), text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Starts the app as a launcher does and returns the screen that EntryActivity opens.
+     */
+    protected <T extends Activity> T launch(Class<T> expected) {
+        Activity entry = Robolectric.buildActivity(com.dorsatia.bloggerapp.activity.EntryActivity.class).setup().get();
+        return follow(entry, expected);
+    }
+
+    /**
+     * Starts the activity that the given one started last, as Android would.
+     */
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue(String.valueOf(intent), intent != null && intent.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most ten seconds.
+     */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
