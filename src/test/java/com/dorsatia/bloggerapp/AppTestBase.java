@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -80,6 +81,14 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Chooses an item of the screen's drawer, as a tap on it does.
+     */
+    protected static void chooseInDrawer(Activity activity, int itemId) {
+        NavigationView navigation = activity.findViewById(R.id.drawer_navigation);
+        navigation.getMenu().performIdentifierAction(itemId, 0);
+    }
+
+    /**
      * Starts the activity that the given one started last, as Android would.
      */
     protected <T extends Activity> T follow(Activity from, Class<T> expected) {
@@ -123,6 +132,10 @@ public abstract class AppTestBase {
 
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /**
