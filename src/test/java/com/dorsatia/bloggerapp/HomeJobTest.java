@@ -31,9 +31,11 @@ import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoContentDetails;
 import com.google.api.services.youtube.model.VideoSnippet;
 import com.google.api.services.youtube.model.VideoStatistics;
+import com.splunk.mint.Mint;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -92,6 +94,8 @@ public class HomeJobTest extends AppTestBase {
         waitFor(() -> snackbar(home) != null);
         assertEquals(home.getString(R.string.error_fetching), snackbar(home));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_no_data_found).getVisibility());
+        List<ShadowLog.LogItem> handled = ShadowLog.getLogsForTag(Mint.TAG);
+        assertEquals("hasBeenHandled=true", handled.get(handled.size() - 1).msg);
 
         editData("youtube.json", "\"another-key\"", "\"stub-youtube-key\"");
         home.findViewById(R.id.snackbar_action).performClick();
