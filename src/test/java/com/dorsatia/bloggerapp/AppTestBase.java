@@ -1,5 +1,6 @@
 package com.dorsatia.bloggerapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,24 @@ public abstract class AppTestBase {
     protected <T extends Activity> T launch(Class<T> expected) {
         Activity entry = Robolectric.buildActivity(com.dorsatia.bloggerapp.activity.EntryActivity.class).setup().get();
         return follow(entry, expected);
+    }
+
+    /**
+     * Launches the app and opens a section from the home screen's drawer.
+     */
+    protected <T extends Activity> T openFromDrawer(int itemId, Class<T> expected) {
+        Activity home = launch(com.dorsatia.bloggerapp.activity.HomeActivity.class);
+        chooseInDrawer(home, itemId);
+        return follow(home, expected);
+    }
+
+    /**
+     * Waits for the snackbar that tells of a failed fetch and offers Retry.
+     */
+    protected void assertRetryShows(final Activity activity) throws Exception {
+        waitFor(() -> snackbar(activity) != null);
+        assertEquals(activity.getString(R.string.error_fetching), snackbar(activity));
+        assertEquals(activity.getString(R.string.snackbar_action_retry), text(activity, R.id.snackbar_action));
     }
 
     /**

@@ -91,8 +91,7 @@ public class HomeJobTest extends AppTestBase {
     public void failedFetchShowsRetryAndRetryLoadsFromTheFirstPage() throws Exception {
         editData("youtube.json", "\"stub-youtube-key\"", "\"another-key\"");
         final HomeActivity home = launch(HomeActivity.class);
-        waitFor(() -> snackbar(home) != null);
-        assertEquals(home.getString(R.string.error_fetching), snackbar(home));
+        assertRetryShows(home);
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_no_data_found).getVisibility());
         List<ShadowLog.LogItem> handled = ShadowLog.getLogsForTag(Mint.TAG);
         assertEquals("hasBeenHandled=true", handled.get(handled.size() - 1).msg);

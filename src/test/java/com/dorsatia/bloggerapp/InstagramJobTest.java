@@ -19,9 +19,7 @@ public class InstagramJobTest extends AppTestBase {
 
     @Test
     public void instagramShowsProfileAndImagePostsAndOpensThem() throws Exception {
-        HomeActivity home = launch(HomeActivity.class);
-        chooseInDrawer(home, R.id.navpanel_menu_instagram);
-        final InstagramActivity instagram = follow(home, InstagramActivity.class);
+        final InstagramActivity instagram = openFromDrawer(R.id.navpanel_menu_instagram, InstagramActivity.class);
         final RecyclerView recycler = instagram.findViewById(R.id.instagram_recycler);
         waitFor(() -> recycler.getAdapter().getItemCount() == 3 && text(instagram, R.id.instagram_toolbar_bio).length() > 0);
         assertEquals("Blogging about travel, food and cameras.", text(instagram, R.id.instagram_toolbar_bio));
@@ -42,11 +40,7 @@ public class InstagramJobTest extends AppTestBase {
     @Test
     public void wrongAccessTokenShowsRetry() throws Exception {
         editData("instagram.json", "stub-instagram-token", "another-token");
-        HomeActivity home = launch(HomeActivity.class);
-        chooseInDrawer(home, R.id.navpanel_menu_instagram);
-        final InstagramActivity instagram = follow(home, InstagramActivity.class);
-        waitFor(() -> snackbar(instagram) != null);
-        assertEquals(instagram.getString(R.string.error_fetching), snackbar(instagram));
+        assertRetryShows(openFromDrawer(R.id.navpanel_menu_instagram, InstagramActivity.class));
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.format.DateUtils;
 import android.view.View;
 
-import com.dorsatia.bloggerapp.activity.HomeActivity;
 import com.dorsatia.bloggerapp.activity.TwitterActivity;
 import com.dorsatia.bloggerapp.adapter.TwitterTimelineAdapter;
 import com.dorsatia.bloggerapp.util.DateUtil;
@@ -22,9 +21,7 @@ public class TwitterJobTest extends AppTestBase {
 
     @Test
     public void twitterShowsUserHeaderThenOwnTweets() throws Exception {
-        HomeActivity home = launch(HomeActivity.class);
-        chooseInDrawer(home, R.id.navpanel_menu_twitter);
-        final TwitterActivity twitter = follow(home, TwitterActivity.class);
+        TwitterActivity twitter = openFromDrawer(R.id.navpanel_menu_twitter, TwitterActivity.class);
         final RecyclerView recycler = twitter.findViewById(R.id.twitter_recycler);
         waitFor(() -> recycler.getAdapter().getItemCount() == 4);
         View header = bindRow(recycler, 0);
@@ -42,11 +39,7 @@ public class TwitterJobTest extends AppTestBase {
     @Test
     public void refusedTokenShowsRetry() throws Exception {
         editData("twitter.json", "stub-twitter-secret", "another-secret");
-        HomeActivity home = launch(HomeActivity.class);
-        chooseInDrawer(home, R.id.navpanel_menu_twitter);
-        final TwitterActivity twitter = follow(home, TwitterActivity.class);
-        waitFor(() -> snackbar(twitter) != null);
-        assertEquals(twitter.getString(R.string.error_fetching), snackbar(twitter));
+        assertRetryShows(openFromDrawer(R.id.navpanel_menu_twitter, TwitterActivity.class));
     }
 
     @Test

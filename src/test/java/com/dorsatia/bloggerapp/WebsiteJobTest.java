@@ -11,7 +11,6 @@ import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.dorsatia.bloggerapp.activity.HomeActivity;
 import com.dorsatia.bloggerapp.activity.RSSActivity;
 import com.dorsatia.bloggerapp.activity.WebBrowserActivity;
 
@@ -24,9 +23,7 @@ public class WebsiteJobTest extends AppTestBase {
 
     @Test
     public void websiteListsPostsAndOpensThemInTheBrowser() throws Exception {
-        HomeActivity home = launch(HomeActivity.class);
-        chooseInDrawer(home, R.id.navpanel_menu_website);
-        final RSSActivity rss = follow(home, RSSActivity.class);
+        RSSActivity rss = openFromDrawer(R.id.navpanel_menu_website, RSSActivity.class);
         final RecyclerView recycler = rss.findViewById(R.id.rss_recycler);
         waitFor(() -> recycler.getAdapter().getItemCount() == 3);
         assertEquals("The blog's own channel description", text(rss, R.id.rss_toolbar_bio));
@@ -67,10 +64,6 @@ public class WebsiteJobTest extends AppTestBase {
     @Test
     public void unreachableBlogShowsRetry() throws Exception {
         assertTrue(new File(mData, "rss.xml").delete());
-        HomeActivity home = launch(HomeActivity.class);
-        chooseInDrawer(home, R.id.navpanel_menu_website);
-        final RSSActivity rss = follow(home, RSSActivity.class);
-        waitFor(() -> snackbar(rss) != null);
-        assertEquals(rss.getString(R.string.error_fetching), snackbar(rss));
+        assertRetryShows(openFromDrawer(R.id.navpanel_menu_website, RSSActivity.class));
     }
 }
