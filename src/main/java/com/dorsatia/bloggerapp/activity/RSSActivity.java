@@ -161,7 +161,7 @@ public class RSSActivity extends RxActivity
 
     @Override
     protected void onRetryFetchListener() {
-        B9Manager.getAnalyticsService().sendRetryFetchEvent("Twitter");
+        B9Manager.getAnalyticsService().sendRetryFetchEvent("RSS");
         onRefresh();
     }
 

@@ -11,10 +11,7 @@ public class AnalyticsService {
 
     public static final String TAG = "B9Analytics";
 
-    private final String mPackageName;
-
     public AnalyticsService(Context context) {
-        mPackageName = context.getPackageName();
     }
 
     /**
@@ -26,7 +23,7 @@ public class AnalyticsService {
      * @param value    the value of the event
      */
     public void sendEvent(String category, String action, String label, long value) {
-        Log.i(TAG, mPackageName + " event category=" + category + " action=" + action + " label=" + label + " value=" + value);
+        Log.i(TAG, "event category=" + category + " action=" + action + " label=" + label + " value=" + value);
     }
 
     /**
@@ -35,7 +32,7 @@ public class AnalyticsService {
      * @param screenName the name of the screen
      */
     public void sendScreenView(String screenName) {
-        Log.i(TAG, mPackageName + " screen name=" + screenName);
+        Log.i(TAG, "screen name=" + screenName);
     }
 
     /**

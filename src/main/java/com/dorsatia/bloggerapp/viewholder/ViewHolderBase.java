@@ -25,7 +25,10 @@ public class ViewHolderBase extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onRecyclerItemClicked(ViewHolderBase.this, getAdapterPosition());
+                // A row being laid out again has no position yet, so its click is dropped.
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    clickListener.onRecyclerItemClicked(ViewHolderBase.this, getAdapterPosition());
+                }
             }
         });
     }
