@@ -17,6 +17,7 @@ import com.dorsatia.bloggerapp.activity.EntryActivity;
 import com.dorsatia.bloggerapp.activity.HomeActivity;
 import com.dorsatia.bloggerapp.service.AnalyticsService;
 import com.dorsatia.bloggerapp.service.CheckForUpdateBackgroundService;
+import com.splunk.mint.Mint;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,7 +33,7 @@ public class NewVideoJobTest extends AppTestBase {
             + "\"title\": \"New year walk\", \"type\": \"upload\"}, \"contentDetails\": {\"upload\": {\"videoId\": \"stubVideo08\"}}},";
 
     @Test
-    public void dailyCheckNotifiesOfANewUploadThatOpensTheApp() throws Exception {
+    public void dailyCheckNotifiesOnlyOfANewerUploadThatOpensTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -45,6 +46,11 @@ public class NewVideoJobTest extends AppTestBase {
 
         final RecyclerView recycler = launch(HomeActivity.class).findViewById(R.id.home_recycler);
         waitFor(() -> recycler.getAdapter().getItemCount() == 6 && !B9Manager.getYoutubeWS().hasNextPageToken());
+        runCheck(alarms);
+        assertEquals(0, notifications.size());
+        assertTrue(ShadowLog.getLogsForTag(Mint.TAG).toString(), ShadowLog.getLogsForTag(Mint.TAG).stream()
+                .noneMatch(log -> log.throwable != null));
+
         editData("youtube.json", "\"activities\": [", "\"activities\": [" + NEW_UPLOAD);
         runCheck(alarms);
         Notification notification = notifications.getAllNotifications().get(0);

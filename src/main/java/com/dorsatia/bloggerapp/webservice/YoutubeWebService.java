@@ -103,10 +103,9 @@ public class YoutubeWebService {
                         for (Activity activity : activityListResponse.getItems()) {
                             // Keeps only upload activities; other activity types are dropped.
                             if (activity.getContentDetails().getUpload() != null) {
-                                // Only while nothing is cached, each upload overwrites the stored
-                                // time. The value left is the publish time of the last upload in
-                                // this response.
-                                if (B9Manager.getDataCache().getYoutubeActivities() == null) {
+                                // Only while nothing is cached, the first upload of the response,
+                                // the newest, stores its publish time for the daily check.
+                                if (list.isEmpty() && B9Manager.getDataCache().getYoutubeActivities() == null) {
                                     PrefUtil.setYoutubePublishedAfter(context, activity.getSnippet().getPublishedAt().toString());
                                 }
                                 list.add(activity);
@@ -159,9 +158,10 @@ public class YoutubeWebService {
     }
 
     /**
-     * Emits the id of the first upload among activities published after the given time.
+     * Emits the id of the first upload among activities published after the given time. The API
+     * also returns an upload published at exactly that time, so that one is passed over.
      */
-    public Observable<String> hasNewActivity(String publishedAfter) {
+    public Observable<String> hasNewActivity(final String publishedAfter) {
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put("part", "snippet,contentDetails");
         queryMap.put("channelId", B9Manager.getLocalConfig().getYoutube().getChannel_id());
@@ -176,11 +176,12 @@ public class YoutubeWebService {
                     @Override
                     public Observable<String> call(ActivityListResponse activityListResponse) {
                         for (Activity activity : activityListResponse.getItems()) {
-                            if (activity.getContentDetails().getUpload() != null) {
+                            if (activity.getContentDetails().getUpload() != null
+                                    && !activity.getSnippet().getPublishedAt().toString().equals(publishedAfter)) {
                                 return Observable.just(activity.getId());
                             }
                         }
-                        return null;
+                        return Observable.empty();
                     }
                 })
                 .subscribeOn(Schedulers.newThread());
