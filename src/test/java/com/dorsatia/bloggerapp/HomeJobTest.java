@@ -56,7 +56,7 @@ public class HomeJobTest extends AppTestBase {
         final RecyclerView recycler = home.findViewById(R.id.home_recycler);
         waitFor(() -> recycler.getAdapter().getItemCount() == 6 && !B9Manager.getYoutubeWS().hasNextPageToken());
         assertEquals(UPLOADS, titles(recycler));
-        assertEquals("2016-12-24T12:00:00.000Z", PrefUtil.getYoutubePublishedAfter(home));
+        assertEquals("2017-03-12T18:30:00.000Z", PrefUtil.getYoutubePublishedAfter(home));
 
         home.onRefresh();
         waitFor(() -> recycler.getAdapter().getItemCount() == 6 && !B9Manager.getYoutubeWS().hasNextPageToken());
