@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorsatia.bloggerapp.activity.RxActivity;
 import com.dorsatia.bloggerapp.stub.ApiStandIn;
 
 import org.junit.After;
@@ -30,7 +32,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import rx.Subscription;
 
 /**
  * Runs the app under Robolectric against the API stand-in, on a copy of stubs/data that a test may
@@ -155,6 +162,38 @@ public abstract class AppTestBase {
 
     protected static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /**
+     * Runs the main looper until the list shows the given number of rows, as waitFor does, and
+     * checks that the rows change only while the main looper runs: the list behind an adapter may
+     * change on the main thread alone.
+     */
+    protected void waitForRows(RecyclerView recycler, int rows) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        int count = recycler.getAdapter().getItemCount();
+        while (count != rows) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            assertEquals("rows changed off the main thread", count, recycler.getAdapter().getItemCount());
+            shadowOf(Looper.getMainLooper()).idle();
+            count = recycler.getAdapter().getItemCount();
+        }
+    }
+
+    /**
+     * Refreshes the screen twice in a row, as a second pull while the first one's fetches are
+     * pending, and checks that the second refresh cancels them.
+     */
+    protected static void assertRefreshCancelsPendingFetches(SwipeRefreshLayout.OnRefreshListener screen) throws Exception {
+        Field subscriptions = RxActivity.class.getDeclaredField("mSubscriptions");
+        subscriptions.setAccessible(true);
+        screen.onRefresh();
+        List<Subscription> pending = new ArrayList<>(((Map<?, Subscription>) subscriptions.get(screen)).values());
+        screen.onRefresh();
+        for (Subscription subscription : pending) {
+            assertTrue("a pending fetch is cancelled by the next refresh", subscription.isUnsubscribed());
+        }
     }
 
     /**

@@ -59,7 +59,8 @@ public class HomeJobTest extends AppTestBase {
         assertEquals("2017-03-12T18:30:00.000Z", PrefUtil.getYoutubePublishedAfter(home));
 
         home.onRefresh();
-        waitFor(() -> recycler.getAdapter().getItemCount() == 6 && !B9Manager.getYoutubeWS().hasNextPageToken());
+        waitForRows(recycler, 6);
+        waitFor(() -> !B9Manager.getYoutubeWS().hasNextPageToken());
         assertEquals(UPLOADS, titles(recycler));
 
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -102,6 +103,42 @@ public class HomeJobTest extends AppTestBase {
         waitFor(() -> recycler.getAdapter().getItemCount() == 6 && !B9Manager.getYoutubeWS().hasNextPageToken());
         assertEquals(View.GONE, home.findViewById(R.id.home_no_data_found).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.swiperefresh).getVisibility());
+
+        // A refresh of the shown list fails, then Retry loads it again in place of the spinner.
+        final int failures = ShadowLog.getLogsForTag(Mint.TAG).size();
+        editData("youtube.json", "\"stub-youtube-key\"", "\"another-key\"");
+        home.onRefresh();
+        waitFor(() -> ShadowLog.getLogsForTag(Mint.TAG).size() > failures);
+        editData("youtube.json", "\"another-key\"", "\"stub-youtube-key\"");
+        assertRetryShows(home);
+        home.findViewById(R.id.snackbar_action).performClick();
+        waitFor(() -> recycler.getAdapter().getItemCount() == 6 && !B9Manager.getYoutubeWS().hasNextPageToken());
+        assertEquals(View.GONE, home.findViewById(R.id.home_progress).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.swiperefresh).getVisibility());
+    }
+
+    @Test
+    public void detailsWithoutStatsPlaysAndRetryShowsTheComments() throws Exception {
+        editData("youtube.json", "\"id\": \"stubVideo06\"", "\"id\": \"removedVideo06\"");
+        HomeActivity home = launch(HomeActivity.class);
+        final RecyclerView recycler = home.findViewById(R.id.home_recycler);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 6 && !B9Manager.getYoutubeWS().hasNextPageToken());
+        // The cached uploads are gone, as after the process was ended, so the details fail to load.
+        List<Activity> uploads = new ArrayList<>(B9Manager.getDataCache().getYoutubeActivities());
+        B9Manager.getDataCache().resetHomeData();
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        YoutubeDetailsActivity details = follow(home, YoutubeDetailsActivity.class);
+        assertRetryShows(details);
+
+        B9Manager.getDataCache().setYoutubeActivities(uploads);
+        details.findViewById(R.id.snackbar_action).performClick();
+        final RecyclerView comments = details.findViewById(R.id.details_recycler);
+        final CollapsingToolbarLayout toolbar = details.findViewById(R.id.details_collapsing_toolbar);
+        waitForRows(comments, 2);
+        waitFor(() -> "Spring city walk".equals(toolbar.getTitle()));
+        assertEquals("Lovely walk, thanks for sharing!", text(bindRow(comments, 0), R.id.vh_comment_comment));
+        details.findViewById(R.id.details_fab_play).performClick();
+        assertEquals("vnd.youtube://stubVideo06", shadowOf(details).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -118,6 +155,8 @@ public class HomeJobTest extends AppTestBase {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("4 min 13 s", DateUtil.formatDuration(context, "PT4M13S"));
         assertEquals("0 min 45 s", DateUtil.formatDuration(context, "PT45S"));
+        assertEquals("4 min 0 s", DateUtil.formatDuration(context, "PT4M"));
+        assertEquals("62 min 3 s", DateUtil.formatDuration(context, "PT1H2M3S"));
         assertEquals("0 minutes ago", DateUtil.niceTimeYoutube("not a date"));
     }
 
@@ -133,6 +172,10 @@ public class HomeJobTest extends AppTestBase {
         YoutubeCommentAdapter adapter = new YoutubeCommentAdapter(threads);
         recycler.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
         recycler.setAdapter(adapter);
+        // Comments that arrive before the headers, or after they were dropped, take every row.
+        adapter.setHeaderStats(null);
+        assertEquals(Arrays.asList(2, 2), Arrays.asList(adapter.getItemViewType(0), adapter.getItemViewType(1)));
+        assertEquals("first", text(bindRow(recycler, 0), R.id.vh_comment_comment));
         Video video = new Video().setSnippet(new VideoSnippet().setPublishedAt(new DateTime("2017-03-12T18:30:00.000Z")))
                 .setStatistics(new VideoStatistics().setLikeCount(BigInteger.ONE).setViewCount(BigInteger.TEN))
                 .setContentDetails(new VideoContentDetails().setDuration("PT45S"));

@@ -35,6 +35,9 @@ public class InstagramJobTest extends AppTestBase {
         assertEquals("https://www.instagram.com/p/stub4/", shadowOf(instagram).getNextStartedActivity().getDataString());
         instagram.findViewById(R.id.instagram_fab_profile).performClick();
         assertEquals("https://instagram.com/stubblogger", shadowOf(instagram).getNextStartedActivity().getDataString());
+
+        assertRefreshCancelsPendingFetches(instagram);
+        waitForRows(recycler, 3);
     }
 
     @Test

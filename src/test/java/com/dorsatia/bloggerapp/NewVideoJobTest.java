@@ -61,6 +61,11 @@ public class NewVideoJobTest extends AppTestBase {
         EntryActivity entry = Robolectric.buildActivity(EntryActivity.class, open).setup().get();
         follow(entry, HomeActivity.class);
         assertTrue(ShadowLog.getLogsForTag(AnalyticsService.TAG).toString().contains("open_latest_video"));
+
+        editData("youtube.json", "\"activities\": [", "\"activities\": [" + NEW_UPLOAD.replace("08", "09").replace("2018-01-05", "2018-01-06"));
+        runCheck(alarms);
+        open = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("stubActivity09", open.getStringExtra(EntryActivity.ENTRY_GO_TO_YOUTUBE_DETAILS));
     }
 
     /**

@@ -34,6 +34,9 @@ public class TwitterJobTest extends AppTestBase {
 
         twitter.findViewById(R.id.twitter_fab_profile).performClick();
         assertEquals("https://twitter.com/stubblogger", shadowOf(twitter).getNextStartedActivity().getDataString());
+
+        assertRefreshCancelsPendingFetches(twitter);
+        waitForRows(recycler, 4);
     }
 
     @Test

@@ -26,7 +26,7 @@ public class WebsiteJobTest extends AppTestBase {
         RSSActivity rss = openFromDrawer(R.id.navpanel_menu_website, RSSActivity.class);
         final RecyclerView recycler = rss.findViewById(R.id.rss_recycler);
         waitFor(() -> recycler.getAdapter().getItemCount() == 3);
-        assertEquals("The blog's own channel description", text(rss, R.id.rss_toolbar_bio));
+        assertEquals("Posts from the blog", text(rss, R.id.rss_toolbar_bio));
         View row = bindRow(recycler, 0);
         assertEquals("Holiday greetings", text(row, R.id.vh_rssitem_title));
         assertEquals("Dec 24, 2016", text(row, R.id.vh_rssitem_date));
@@ -59,6 +59,9 @@ public class WebsiteJobTest extends AppTestBase {
         assertTrue(menu.findItem(R.id.item_forward).isVisible());
         browser.onBackPressed();
         assertTrue(browser.isFinishing());
+
+        assertRefreshCancelsPendingFetches(rss);
+        waitForRows(recycler, 3);
     }
 
     @Test

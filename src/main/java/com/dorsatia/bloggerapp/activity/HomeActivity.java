@@ -197,9 +197,11 @@ public class HomeActivity extends RxActivity implements ViewHolderBase.OnRecycle
     @Override
     protected void onRetryFetchListener() {
         B9Manager.getAnalyticsService().sendRetryFetchEvent("Youtube");
-        // Progress is shown again so onNext and showErrorMsg treat the reload as a first load.
+        // Progress is shown again and the list hidden so onNext and showErrorMsg treat the reload
+        // as a first load.
         mProgress.setVisibility(View.VISIBLE);
         mNoDataUI.setVisibility(View.GONE);
+        mSwipeRefreshUtil.getSwipeView().setVisibility(View.GONE);
         onRefresh();
     }
 }

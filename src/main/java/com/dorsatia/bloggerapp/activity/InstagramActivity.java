@@ -81,8 +81,13 @@ public class InstagramActivity extends RxActivity implements ViewHolderBase.OnRe
 
         @Override
         public void onNext(final List<FeedItem> feed) {
-            // Items are only appended here, off the UI thread, with no adapter notification.
-            mFeed.addAll(feed);
+            // Items are only appended here, on the UI thread, with no adapter notification.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mFeed.addAll(feed);
+                }
+            });
         }
     };
 
@@ -178,8 +183,10 @@ public class InstagramActivity extends RxActivity implements ViewHolderBase.OnRe
 
     @Override
     public void onRefresh() {
-        // Unlike home, no unsubscribe happens here. initData subscribes both streams again, so the
-        // profile header is fetched again as well.
+        // As on home, the pending fetches are cancelled first. initData subscribes both streams
+        // again, so the profile header is fetched again as well.
+        unsubscribe(mUserDataSubscriber);
+        unsubscribe(mFeedSubscriber);
         mFeed.clear();
         mAdapter.notifyDataSetChanged();
         // The cache is reset before initData runs again.

@@ -69,7 +69,7 @@ public class RSSActivity extends RxActivity
 
     private void buildHeader(Rss rssFeed) {
         String description = rssFeed.getChannel().getDescription();
-        if (!B9Manager.getLocalConfig().getWebsite().hasRssDescription()) {
+        if (B9Manager.getLocalConfig().getWebsite().hasRssDescription()) {
             description = B9Manager.getLocalConfig().getWebsite().getRssDescription();
         }
         ((TextView) findViewById(R.id.rss_toolbar_bio)).setText(description);
@@ -128,8 +128,7 @@ public class RSSActivity extends RxActivity
     protected void initData() {
         super.initData();
         Observable<Rss> channel = B9Manager.getWebsiteWS().getRSSFeed();
-        // Keyed by observer so RxActivity.onDestroy unsubscribes it; a refresh stores the new
-        // subscription under the same key.
+        // Keyed by observer so RxActivity.onDestroy and a refresh unsubscribe it.
         mSubscriptions.put(mSubscriber, channel.subscribe(mSubscriber));
     }
 
@@ -146,8 +145,9 @@ public class RSSActivity extends RxActivity
 
     @Override
     public void onRefresh() {
-        // Empty the list and redraw, drop the cached website data, then fetch again into the now
-        // empty list.
+        // Cancel the pending fetch, empty the list and redraw, drop the cached website data, then
+        // fetch again into the now empty list.
+        unsubscribe(mSubscriber);
         mRssFeed.clear();
         mAdapter.notifyDataSetChanged();
         B9Manager.getDataCache().resetWebsiteData();

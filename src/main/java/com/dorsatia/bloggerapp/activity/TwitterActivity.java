@@ -32,8 +32,9 @@ public class TwitterActivity extends RxActivity implements SwipeRefreshLayout.On
     private ArrayList<TimelineItem> mTimeline;
 
     /**
-     * Timeline items are collected in onNext, and the adapter is notified once, on the main
-     * thread, when the stream completes; the refresh spinner stops only then.
+     * Timeline items are collected in onNext, on the main thread like the list's other changes,
+     * and the adapter is notified once, on the main thread, when the stream completes; the refresh
+     * spinner stops only then.
      */
     private Observer<List<TimelineItem>> mSubscriberTimeline = new Observer<List<TimelineItem>>() {
         @Override
@@ -53,9 +54,14 @@ public class TwitterActivity extends RxActivity implements SwipeRefreshLayout.On
         }
 
         @Override
-        public void onNext(List<TimelineItem> timeline) {
-            // Appends; onRefresh clears mTimeline so a reload starts from an empty list.
-            mTimeline.addAll(timeline);
+        public void onNext(final List<TimelineItem> timeline) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Appends; onRefresh clears mTimeline so a reload starts from an empty list.
+                    mTimeline.addAll(timeline);
+                }
+            });
         }
     };
 
@@ -171,8 +177,10 @@ public class TwitterActivity extends RxActivity implements SwipeRefreshLayout.On
 
     @Override
     public void onRefresh() {
-        // Clear the list and header, drop the cached Twitter data, then refetch user data; the
-        // timeline follows when that completes.
+        // Cancel the pending fetches, clear the list and header, drop the cached Twitter data, then
+        // refetch user data; the timeline follows when that completes.
+        unsubscribe(mSubscriber);
+        unsubscribe(mSubscriberTimeline);
         mTimeline.clear();
         mAdapter.setHeaderData(null);
         mAdapter.notifyDataSetChanged();

@@ -82,14 +82,25 @@ public class YoutubeDetailsActivity extends DetailsActivity {
 
         @Override
         public void onError(Throwable e) {
-            // Drops a partial list; no redraw follows, since onCompleted is not delivered after
-            // onError.
-            mListComments.clear();
+            // Drops a partial list and redraws, since onCompleted is not delivered after onError.
+            // The list is changed on the main thread only, where the recycler reads it.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mListComments.clear();
+                    updateListCommentsUI();
+                }
+            });
         }
 
         @Override
-        public void onNext(List<CommentThread> commentThreads) {
-            mListComments.addAll(commentThreads);
+        public void onNext(final List<CommentThread> commentThreads) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mListComments.addAll(commentThreads);
+                }
+            });
         }
     };
 
@@ -143,7 +154,8 @@ public class YoutubeDetailsActivity extends DetailsActivity {
     }
 
     /**
-     * Requires mActivity to be non-null.
+     * Requires mActivity to be non-null. Play and share read the video from mActivity, since the
+     * stats request that sets mVideo may not have finished, or may have failed.
      */
     @Override
     protected void initUI() {
@@ -156,15 +168,16 @@ public class YoutubeDetailsActivity extends DetailsActivity {
         findViewById(R.id.details_fab_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                B9Manager.getAnalyticsService().sendEvent("Youtube", "play", mVideo.getSnippet().getTitle(), 1);
-                NavigationUtil.openYoutube(YoutubeDetailsActivity.this, mVideo.getId());
+                B9Manager.getAnalyticsService().sendEvent("Youtube", "play", mActivity.getSnippet().getTitle(), 1);
+                NavigationUtil.openYoutube(YoutubeDetailsActivity.this, mActivity.getContentDetails().getUpload().getVideoId());
             }
         });
         findViewById(R.id.details_fab_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                B9Manager.getAnalyticsService().sendEvent("Youtube", "share", mVideo.getSnippet().getTitle(), 1);
-                IntentUtil.shareYoutubeUrl(YoutubeDetailsActivity.this, getString(R.string.youtube_share_title), mVideo.getId(), mVideo.getSnippet().getTitle());
+                B9Manager.getAnalyticsService().sendEvent("Youtube", "share", mActivity.getSnippet().getTitle(), 1);
+                IntentUtil.shareYoutubeUrl(YoutubeDetailsActivity.this, getString(R.string.youtube_share_title),
+                        mActivity.getContentDetails().getUpload().getVideoId(), mActivity.getSnippet().getTitle());
             }
         });
     }

@@ -27,8 +27,7 @@ public class YoutubeCommentAdapter extends AdapterBase {
     private static final int TYPE_HEADER_DESC = 1;
     private static final int TYPE_COMMENT = 2;
     /**
-     * Number of header rows in front of the comments. Each non-null setter call adds one and each
-     * null call subtracts one.
+     * Number of header rows in front of the comments: one for each header that is set.
      */
     private int mTotalHeaders = 0;
 
@@ -90,11 +89,7 @@ public class YoutubeCommentAdapter extends AdapterBase {
      */
     public void setHeaderStats(YoutubeStatsHeader statsHeader){
         mStats = statsHeader;
-        if(statsHeader == null){
-            mTotalHeaders--;
-        }else{
-            mTotalHeaders++;
-        }
+        mTotalHeaders = (mStats != null ? 1 : 0) + (mDescription != null ? 1 : 0);
     }
 
     /**
@@ -102,20 +97,14 @@ public class YoutubeCommentAdapter extends AdapterBase {
      */
     public void setHeaderDescription(String description){
         mDescription = description;
-        if(description == null){
-            mTotalHeaders--;
-        }else{
-            mTotalHeaders++;
-        }
+        mTotalHeaders = (mStats != null ? 1 : 0) + (mDescription != null ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Positions 0 and 1 always map to the stats and description types, whatever mTotalHeaders
-        // is.
-        switch (position){
-            case 0: return TYPE_HEADER_STATS;
-            case 1: return TYPE_HEADER_DESC;
+        // The header rows that are set come first: the stats, then the description.
+        if (position < mTotalHeaders) {
+            return position == 0 && mStats != null ? TYPE_HEADER_STATS : TYPE_HEADER_DESC;
         }
         return TYPE_COMMENT;
     }

@@ -11,6 +11,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Utility class to do some date formatting
@@ -19,7 +21,7 @@ import java.util.TimeZone;
 public class DateUtil {
 
     private final static String ISO_8601_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
-    private final static String ISO_8601_DURATION_FORMAT = "PT|M|S";
+    private final static String ISO_8601_DURATION_FORMAT = "PT(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+)S)?";
     private final static String COMPACT_DATE_FORMAT = "MM/dd/yy";
     private final static String TWITTER_FORMAT = "EEE MMM dd HH:mm:ss Z yyyy";
     private final static String RFC_2822_FORMAT = "EEE, dd MMM yyyy HH:mm:ss Z";
@@ -68,16 +70,22 @@ public class DateUtil {
      * @return a nicely formatted duration
      */
     public static String formatDuration(Context context, String isoDuration) {
-        // The regex splits on "PT", "M" or "S". For example, "PT4M13S" gives ["", "4", "13"], and
-        // "PT45S" gives ["", "45"], leaving minutes at "0". Trailing empty strings are dropped.
-        String[] temp = isoDuration.split(ISO_8601_DURATION_FORMAT);
+        // The regex reads the optional hours, minutes and seconds. For example, "PT4M13S" gives "4"
+        // and "13", "PT45S" leaves minutes at "0", "PT4M" leaves seconds at "0", and the hours of
+        // "PT1H2M3S" are counted in the minutes, "62".
+        Matcher temp = Pattern.compile(ISO_8601_DURATION_FORMAT).matcher(isoDuration);
         String minutes = "0";
-        String seconds;
-        if (temp.length > 2) {
-            minutes = temp[1];
-            seconds = temp[2];
-        } else {
-            seconds = temp[1];
+        String seconds = "0";
+        if (temp.matches()) {
+            if (temp.group(2) != null) {
+                minutes = temp.group(2);
+            }
+            if (temp.group(1) != null) {
+                minutes = String.valueOf(Integer.parseInt(temp.group(1)) * 60 + Integer.parseInt(minutes));
+            }
+            if (temp.group(3) != null) {
+                seconds = temp.group(3);
+            }
         }
         return String.format(context.getString(R.string.format_duration), minutes, seconds);
     }

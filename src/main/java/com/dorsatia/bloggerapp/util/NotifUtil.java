@@ -30,9 +30,9 @@ public class NotifUtil {
     public static void createNewYoutubeVideo(Context context, String id) {
         Intent notificationIntent = new Intent(context, EntryActivity.class);
         // The video id reaches EntryActivity as an extra, and that activity must read this same
-        // key.
+        // key. The pending intent of an earlier notification is updated to carry the new id.
         notificationIntent.putExtra("extra.go.to.youtube.details", id);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Auto-cancel removes the notification once the user taps it.
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)

@@ -28,7 +28,7 @@ public class SystemUtil {
         rbsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 with the same intent yields a matching PendingIntent, so calling this
         // again replaces the alarm rather than adding another.
-        PendingIntent intent = PendingIntent.getBroadcast(context, 0, rbsIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent intent = PendingIntent.getBroadcast(context, 0, rbsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //set alarm for tomorrow
         Calendar calendar = Calendar.getInstance();

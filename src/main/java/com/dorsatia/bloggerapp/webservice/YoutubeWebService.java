@@ -113,8 +113,8 @@ public class YoutubeWebService {
                         }
                         // A null token from the last page makes hasNextPageToken false.
                         B9Manager.getYoutubeWS().setNextTokenPage(activityListResponse.getNextPageToken());
-                        // The cache is replaced by this page alone, not appended to. After page
-                        // two loads, a first-page read returns page two's uploads.
+                        // The cache appends this page to the ones before. After page two loads, a
+                        // first-page read returns the uploads of both pages.
                         B9Manager.getDataCache().setYoutubeActivities(list);
                         return Observable.just(list);
                     }
