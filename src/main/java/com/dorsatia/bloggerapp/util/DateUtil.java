@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 public class DateUtil {
 
     private final static String ISO_8601_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
-    private final static String ISO_8601_DURATION_FORMAT = "PT(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+)S)?";
+    private final static Pattern ISO_8601_DURATION_FORMAT = Pattern.compile("PT(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+)S)?");
     private final static String COMPACT_DATE_FORMAT = "MM/dd/yy";
     private final static String TWITTER_FORMAT = "EEE MMM dd HH:mm:ss Z yyyy";
     private final static String RFC_2822_FORMAT = "EEE, dd MMM yyyy HH:mm:ss Z";
@@ -73,7 +73,7 @@ public class DateUtil {
         // The regex reads the optional hours, minutes and seconds. For example, "PT4M13S" gives "4"
         // and "13", "PT45S" leaves minutes at "0", "PT4M" leaves seconds at "0", and the hours of
         // "PT1H2M3S" are counted in the minutes, "62".
-        Matcher temp = Pattern.compile(ISO_8601_DURATION_FORMAT).matcher(isoDuration);
+        Matcher temp = ISO_8601_DURATION_FORMAT.matcher(isoDuration);
         String minutes = "0";
         String seconds = "0";
         if (temp.matches()) {
