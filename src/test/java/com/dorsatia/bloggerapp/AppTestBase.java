@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -183,7 +184,8 @@ public abstract class AppTestBase {
 
     /**
      * Refreshes the screen twice in a row, as a second pull while the first one's fetches are
-     * pending, and checks that the second refresh cancels them.
+     * pending, and checks that the second refresh cancels them. Pulls once more when a result of
+     * the second has reached the main thread's queue, which that pull must drop as well.
      */
     protected static void assertRefreshCancelsPendingFetches(SwipeRefreshLayout.OnRefreshListener screen) throws Exception {
         Field subscriptions = RxActivity.class.getDeclaredField("mSubscriptions");
@@ -194,6 +196,14 @@ public abstract class AppTestBase {
         for (Subscription subscription : pending) {
             assertTrue("a pending fetch is cancelled by the next refresh", subscription.isUnsubscribed());
         }
+        ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+        int queued = queue.internalGetSize();
+        long end = System.currentTimeMillis() + 10000;
+        while (queue.internalGetSize() == queued) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        screen.onRefresh();
     }
 
     /**

@@ -58,7 +58,7 @@ public class HomeJobTest extends AppTestBase {
         assertEquals(UPLOADS, titles(recycler));
         assertEquals("2017-03-12T18:30:00.000Z", PrefUtil.getYoutubePublishedAfter(home));
 
-        home.onRefresh();
+        assertRefreshCancelsPendingFetches(home);
         waitForRows(recycler, 6);
         waitFor(() -> !B9Manager.getYoutubeWS().hasNextPageToken());
         assertEquals(UPLOADS, titles(recycler));

@@ -141,14 +141,14 @@ public class HomeActivity extends RxActivity implements ViewHolderBase.OnRecycle
         super.initData();
 
         final Observable<List<Activity>> activities = B9Manager.getYoutubeWS().getActivityList(this, false);
-        mSubscriptions.put(mSubscriber, activities.subscribe(mSubscriber));
+        mSubscriptions.put(mSubscriber, activities.observeOn(mMainThread).subscribe(mSubscriber));
     }
 
     private void fetchNextYoutubeActivities() {
 
         if (B9Manager.getYoutubeWS().hasNextPageToken()) {
             final Observable<List<Activity>> videos = B9Manager.getYoutubeWS().getNextActivityList(this);
-            mSubscriptions.put(mSubscriber, videos.subscribe(mSubscriber));
+            mSubscriptions.put(mSubscriber, videos.observeOn(mMainThread).subscribe(mSubscriber));
         }
     }
 
@@ -180,7 +180,7 @@ public class HomeActivity extends RxActivity implements ViewHolderBase.OnRecycle
 
     private void refreshData() {
         final Observable<List<Activity>> activities = B9Manager.getYoutubeWS().getActivityList(this, true);
-        mSubscriptions.put(mSubscriber, activities.subscribe(mSubscriber));
+        mSubscriptions.put(mSubscriber, activities.observeOn(mMainThread).subscribe(mSubscriber));
     }
 
     @Override

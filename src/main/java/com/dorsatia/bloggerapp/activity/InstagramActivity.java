@@ -163,10 +163,10 @@ public class InstagramActivity extends RxActivity implements ViewHolderBase.OnRe
         super.initData();
 
         final Observable<UserData> observableUser = B9Manager.getInstagramWS().getUserData();
-        mSubscriptions.put(mUserDataSubscriber, observableUser.subscribe(mUserDataSubscriber));
+        mSubscriptions.put(mUserDataSubscriber, observableUser.observeOn(mMainThread).subscribe(mUserDataSubscriber));
 
         final Observable<List<FeedItem>> observableFeed = B9Manager.getInstagramWS().getUserFeed();
-        mSubscriptions.put(mFeedSubscriber, observableFeed.subscribe(mFeedSubscriber));
+        mSubscriptions.put(mFeedSubscriber, observableFeed.observeOn(mMainThread).subscribe(mFeedSubscriber));
     }
 
     @Override

@@ -129,7 +129,7 @@ public class RSSActivity extends RxActivity
         super.initData();
         Observable<Rss> channel = B9Manager.getWebsiteWS().getRSSFeed();
         // Keyed by observer so RxActivity.onDestroy and a refresh unsubscribe it.
-        mSubscriptions.put(mSubscriber, channel.subscribe(mSubscriber));
+        mSubscriptions.put(mSubscriber, channel.observeOn(mMainThread).subscribe(mSubscriber));
     }
 
 

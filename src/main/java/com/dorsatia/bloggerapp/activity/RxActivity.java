@@ -1,9 +1,12 @@
 package com.dorsatia.bloggerapp.activity;
 
 import java.util.HashMap;
+import java.util.concurrent.Executor;
 
 import rx.Observer;
+import rx.Scheduler;
 import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 /**
  * Rx activity that stores subscriber's values
@@ -14,6 +17,17 @@ public class RxActivity extends ActivityBase {
      * One entry per observer; putting the same observer again replaces its stored subscription.
      */
     protected HashMap<Observer, Subscription> mSubscriptions = new HashMap<>();
+
+    /**
+     * Delivers results on the main thread, where a refresh unsubscribes, so a result still queued
+     * there when its fetch is cancelled is dropped.
+     */
+    protected final Scheduler mMainThread = Schedulers.from(new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            runOnUiThread(command);
+        }
+    });
 
     @Override
     protected void onDestroy() {

@@ -98,7 +98,7 @@ public class TwitterActivity extends RxActivity implements SwipeRefreshLayout.On
     private void getTimeline() {
         Observable<List<TimelineItem>> observableAuth = B9Manager.getTwitterWS().getTimeline();
         // Keyed by its own observer so onDestroy unsubscribes it too.
-        mSubscriptions.put(mSubscriberTimeline, observableAuth.subscribe(mSubscriberTimeline));
+        mSubscriptions.put(mSubscriberTimeline, observableAuth.observeOn(mMainThread).subscribe(mSubscriberTimeline));
     }
 
     /**
@@ -143,7 +143,7 @@ public class TwitterActivity extends RxActivity implements SwipeRefreshLayout.On
     protected void initData() {
         super.initData();
         final Observable<UserResponse> observableAuth = B9Manager.getTwitterWS().getUserData();
-        mSubscriptions.put(mSubscriber, observableAuth.subscribe(mSubscriber));
+        mSubscriptions.put(mSubscriber, observableAuth.observeOn(mMainThread).subscribe(mSubscriber));
     }
 
     @Override
