@@ -56,14 +56,14 @@ public class HomeActivity extends RxActivity implements ViewHolderBase.OnRecycle
         @Override
         public void onNext(final List<Activity> activities) {
 
+            // The size is read before addAll. With 20 items held and 10 arriving,
+            // notifyItemRangeInserted(20, 10) is sent.
+            final int position = mActivityList.size();
+            mActivityList.addAll(activities);
+
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The list is changed on the main thread only, where the recycler reads it.
-                    // The size is read before addAll. With 20 items held and 10 arriving,
-                    // notifyItemRangeInserted(20, 10) is sent.
-                    final int position = mActivityList.size();
-                    mActivityList.addAll(activities);
                     // The list is empty only when nothing was loaded before and this page is empty
                     // too.
                     if (mActivityList.size() == 0) {

@@ -82,12 +82,7 @@ public class InstagramActivity extends RxActivity implements ViewHolderBase.OnRe
         @Override
         public void onNext(final List<FeedItem> feed) {
             // Items are only appended here, on the UI thread, with no adapter notification.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    mFeed.addAll(feed);
-                }
-            });
+            mFeed.addAll(feed);
         }
     };
 

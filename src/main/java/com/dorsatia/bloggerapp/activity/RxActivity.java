@@ -19,8 +19,8 @@ public class RxActivity extends ActivityBase {
     protected HashMap<Observer, Subscription> mSubscriptions = new HashMap<>();
 
     /**
-     * Delivers results on the main thread, where a refresh unsubscribes, so a result still queued
-     * there when its fetch is cancelled is dropped.
+     * Delivers results on the main thread, where the lists behind the adapters change and a refresh
+     * unsubscribes, so a result still queued there when its fetch is cancelled is dropped.
      */
     protected final Scheduler mMainThread = Schedulers.from(new Executor() {
         @Override

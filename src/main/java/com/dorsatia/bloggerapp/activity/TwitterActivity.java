@@ -54,14 +54,9 @@ public class TwitterActivity extends RxActivity implements SwipeRefreshLayout.On
         }
 
         @Override
-        public void onNext(final List<TimelineItem> timeline) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    // Appends; onRefresh clears mTimeline so a reload starts from an empty list.
-                    mTimeline.addAll(timeline);
-                }
-            });
+        public void onNext(List<TimelineItem> timeline) {
+            // Appends; onRefresh clears mTimeline so a reload starts from an empty list.
+            mTimeline.addAll(timeline);
         }
     };
 

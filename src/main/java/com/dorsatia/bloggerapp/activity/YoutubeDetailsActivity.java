@@ -83,24 +83,13 @@ public class YoutubeDetailsActivity extends DetailsActivity {
         @Override
         public void onError(Throwable e) {
             // Drops a partial list and redraws, since onCompleted is not delivered after onError.
-            // The list is changed on the main thread only, where the recycler reads it.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    mListComments.clear();
-                    updateListCommentsUI();
-                }
-            });
+            mListComments.clear();
+            updateListCommentsUI();
         }
 
         @Override
-        public void onNext(final List<CommentThread> commentThreads) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    mListComments.addAll(commentThreads);
-                }
-            });
+        public void onNext(List<CommentThread> commentThreads) {
+            mListComments.addAll(commentThreads);
         }
     };
 
@@ -196,7 +185,7 @@ public class YoutubeDetailsActivity extends DetailsActivity {
         String videoId = mActivity.getContentDetails().getUpload().getVideoId();
 
         Observable<List<CommentThread>> comments = B9Manager.getYoutubeWS().getCommentThreadList(videoId);
-        mSubscriptions.put(mCommentSubscriber, comments.subscribe(mCommentSubscriber));
+        mSubscriptions.put(mCommentSubscriber, comments.observeOn(mMainThread).subscribe(mCommentSubscriber));
 
         Observable<Video> videoExtraInfo = B9Manager.getYoutubeWS().getVideoExtraInfo(videoId);
         mSubscriptions.put(mVideoExtraSubscriber, videoExtraInfo.subscribe(mVideoExtraSubscriber));
