@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowPausedMessageQueue;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -185,7 +187,7 @@ public abstract class AppTestBase {
     /**
      * Refreshes the screen twice in a row, as a second pull while the first one's fetches are
      * pending, and checks that the second refresh cancels them. Pulls once more when a result of
-     * the second has reached the main thread's queue, which that pull must drop as well.
+     * the second is queued on the main thread, which that pull must drop as well.
      */
     protected static void assertRefreshCancelsPendingFetches(SwipeRefreshLayout.OnRefreshListener screen) throws Exception {
         Field subscriptions = RxActivity.class.getDeclaredField("mSubscriptions");
@@ -196,14 +198,28 @@ public abstract class AppTestBase {
         for (Subscription subscription : pending) {
             assertTrue("a pending fetch is cancelled by the next refresh", subscription.isUnsubscribed());
         }
-        ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
-        int queued = queue.internalGetSize();
         long end = System.currentTimeMillis() + 10000;
-        while (queue.internalGetSize() == queued) {
+        while (!resultQueued()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
         screen.onRefresh();
+    }
+
+    /**
+     * Tells whether the main thread's queue holds a result that RxActivity.mMainThread delivers.
+     */
+    private static boolean resultQueued() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            Message message = ReflectionHelpers.getField(queue, "mMessages");
+            for (; message != null; message = ReflectionHelpers.getField(message, "next")) {
+                if (message.getCallback() != null && message.getCallback().getClass().getName().contains("ExecutorScheduler")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
