@@ -54,7 +54,7 @@ public abstract class AppTestBase {
     public TemporaryFolder mTemp = new TemporaryFolder();
 
     protected File mData;
-    private ApiStandIn mStandIn;
+    protected ApiStandIn mStandIn;
 
     @Before
     public void startStandIn() throws Exception {
@@ -192,6 +192,8 @@ public abstract class AppTestBase {
     protected static void assertRefreshCancelsPendingFetches(SwipeRefreshLayout.OnRefreshListener screen) throws Exception {
         Field subscriptions = RxActivity.class.getDeclaredField("mSubscriptions");
         subscriptions.setAccessible(true);
+        // Delivers what is already queued, so that only a result of the second pull is found below.
+        shadowOf(Looper.getMainLooper()).idle();
         screen.onRefresh();
         List<Subscription> pending = new ArrayList<>(((Map<?, Subscription>) subscriptions.get(screen)).values());
         screen.onRefresh();

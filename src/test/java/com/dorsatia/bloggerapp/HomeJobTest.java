@@ -31,16 +31,24 @@ import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoContentDetails;
 import com.google.api.services.youtube.model.VideoSnippet;
 import com.google.api.services.youtube.model.VideoStatistics;
+import com.dorsatia.bloggerapp.stub.ApiStandIn;
 import com.splunk.mint.Mint;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import retrofit.converter.ConversionException;
 import retrofit.mime.TypedByteArray;
@@ -86,6 +94,44 @@ public class HomeJobTest extends AppTestBase {
         installViewer("http");
         details.findViewById(R.id.details_fab_play).performClick();
         assertEquals("http://youtu.be/stubVideo06", shadowOf(details).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aReplyToAFetchThatARefreshCancelledStaysOutOfTheCache() throws Exception {
+        final HomeActivity home = launch(HomeActivity.class);
+        final RecyclerView recycler = home.findViewById(R.id.home_recycler);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 6 && !B9Manager.getYoutubeWS().hasNextPageToken());
+
+        // The stand-in holds its reply to the first refresh's fetch until a second refresh has
+        // cancelled that fetch and loaded the list again; the held reply still reaches the app.
+        final CountDownLatch arrived = new CountDownLatch(1), release = new CountDownLatch(1), served = new CountDownLatch(1);
+        final Method handle = ApiStandIn.class.getDeclaredMethod("handle", HttpExchange.class);
+        handle.setAccessible(true);
+        HttpServer server = ReflectionHelpers.getField(mStandIn, "server");
+        server.createContext("/youtube/v3/activities", exchange -> {
+            boolean held = arrived.getCount() > 0;
+            arrived.countDown();
+            try {
+                release.await(held ? 10 : 0, TimeUnit.SECONDS);
+                handle.invoke(mStandIn, exchange);
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+            if (held) {
+                served.countDown();
+            }
+        });
+        home.onRefresh();
+        assertTrue(arrived.await(10, TimeUnit.SECONDS));
+        home.onRefresh();
+        waitForRows(recycler, 6);
+        waitFor(() -> !B9Manager.getYoutubeWS().hasNextPageToken());
+        release.countDown();
+        assertTrue(served.await(10, TimeUnit.SECONDS));
+        // Gives the held reply time to reach the app after the stand-in sent it.
+        Thread.sleep(500);
+        assertEquals(6, B9Manager.getDataCache().getYoutubeActivities().size());
+        assertTrue(!B9Manager.getYoutubeWS().hasNextPageToken());
     }
 
     @Test

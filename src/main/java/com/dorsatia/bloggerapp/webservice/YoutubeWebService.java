@@ -94,8 +94,11 @@ public class YoutubeWebService {
         }
         queryMap.put("key", B9Manager.getLocalConfig().getYoutube().getApi_key());
 
+        // Retrofit still delivers a reply whose fetch was cancelled while in flight. concatMap
+        // drops it once unsubscribed, so it cannot write its page into the cache or the page token
+        // after a refresh has reset them.
         return mResource.listActivities(queryMap)
-                .flatMap(new Func1<ActivityListResponse, Observable<List<Activity>>>() {
+                .concatMap(new Func1<ActivityListResponse, Observable<List<Activity>>>() {
                     @Override
                     public Observable<List<Activity>> call(ActivityListResponse activityListResponse) {
                         // keep only upload activities
