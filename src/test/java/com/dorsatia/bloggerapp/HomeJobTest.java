@@ -1,6 +1,7 @@
 package com.dorsatia.bloggerapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.dorsatia.bloggerapp.activity.YoutubeDetailsActivity;
 import com.dorsatia.bloggerapp.adapter.YoutubeCommentAdapter;
 import com.dorsatia.bloggerapp.adapter.model.YoutubeStatsHeader;
 import com.dorsatia.bloggerapp.cache.DataCache;
+import com.dorsatia.bloggerapp.stub.ApiStandIn;
 import com.dorsatia.bloggerapp.util.DateUtil;
 import com.dorsatia.bloggerapp.util.PrefUtil;
 import com.dorsatia.bloggerapp.webservice.converter.DynamicJsonConverter;
@@ -31,7 +33,6 @@ import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoContentDetails;
 import com.google.api.services.youtube.model.VideoSnippet;
 import com.google.api.services.youtube.model.VideoStatistics;
-import com.dorsatia.bloggerapp.stub.ApiStandIn;
 import com.splunk.mint.Mint;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -131,7 +132,7 @@ public class HomeJobTest extends AppTestBase {
         // Gives the held reply time to reach the app after the stand-in sent it.
         Thread.sleep(500);
         assertEquals(6, B9Manager.getDataCache().getYoutubeActivities().size());
-        assertTrue(!B9Manager.getYoutubeWS().hasNextPageToken());
+        assertFalse(B9Manager.getYoutubeWS().hasNextPageToken());
     }
 
     @Test
